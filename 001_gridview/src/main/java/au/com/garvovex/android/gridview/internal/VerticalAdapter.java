@@ -1,0 +1,124 @@
+package au.com.garvovex.android.gridview.internal;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import au.com.garvovex.android.gridview.GridPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * One HorizontalHostFragment per row. Keeps a single shared column and pushes it to every cached
+ * row when a column or row changes.
+ */
+public final class VerticalAdapter extends FragmentPagerAdapter implements
+        HorizontalHostFragment.OnColumnChangedListener,
+        VerticalViewPager.OnRowChangedListener {
+
+    /**
+     * Instance of {@link GridPagerAdapter}
+     */
+    private GridPagerAdapter mAdapter;
+
+    /**
+     * To store the updated column position of the row.
+     */
+    private int mColumn;
+
+    /**
+     * List of {@link ViewPager.OnPageChangeListener} for each {@link HorizontalHostFragment}
+     */
+    private List<ViewPager.OnPageChangeListener> mHorizontalListenerList = new ArrayList<>();
+
+    /**
+     * Map of {@link HorizontalHostFragment}.
+     */
+    private WeakHashMap<Integer, HorizontalHostFragment> mFragmentMap = new WeakHashMap<>();
+
+    /**
+     * @param adapter          instance of {@link GridPagerAdapter}
+     * @param listenerList     list {@link android.support.v4.view.ViewPager.OnPageChangeListener}
+     */
+    public VerticalAdapter(GridPagerAdapter adapter,
+                           List<ViewPager.OnPageChangeListener> listenerList) {
+        super(adapter.getFragmentManager());
+        mAdapter = adapter;
+        // Copied, so later additions and removals reach only rows created afterwards.
+        mHorizontalListenerList.addAll(listenerList);
+    }
+
+    @Override
+    public final Fragment getItem(int position) {
+        // Keys are boxed Integers held weakly. Rows within the JVM's cached box range, by default
+        // up to 127, stay mapped; higher rows can drop at any collection and then get a new
+        // fragment.
+        HorizontalHostFragment fragment = mFragmentMap.get(position);
+        if (fragment == null) {
+            fragment = HorizontalHostFragment.newInstance();
+            // A new row opens at the column derived from the last one seen: with SAME_COLUMN,
+            // mColumn 4 and a 2-column row, it opens at column 1.
+            fragment.setAdapter(position, mAdapter.getRowTransitionPos(mColumn, position), mAdapter);
+            fragment.setColumnChangedListener(this);
+
+            for (ViewPager.OnPageChangeListener pageChangeListener : mHorizontalListenerList) {
+                fragment.addPageChangeListener(pageChangeListener);
+            }
+
+            mFragmentMap.put(position, fragment);
+        } else {
+            // A cached row is moved to the current shared column.
+            fragment.setPosition(mAdapter.getRowTransitionPos(mColumn, position));
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public final int getCount() {
+        return mAdapter.getRowCount();
+    }
+
+    @Override
+    public final void onColumnChanged(int column) {
+        // The guard stops the loop when setPosition in updateRows reports the same column back
+        // through onPageSelected.
+        if (column != mColumn) {
+            mColumn = column;
+            updateRows();
+        }
+    }
+
+    @Override
+    public final void onRowChanged(int row) {
+        // The column stays the same; every cached row is realigned to it.
+        updateRows();
+    }
+
+    /**
+     * Add an observer for horizontal scrolling
+     *
+     * @param listener
+     */
+    public final void addHorizontalListener(ViewPager.OnPageChangeListener listener) {
+        mHorizontalListenerList.add(listener);
+    }
+
+    public final void removeHorizontalListener(ViewPager.OnPageChangeListener listener) {
+        mHorizontalListenerList.remove(listener);
+    }
+
+    /**
+     * Every time when column selection is changed all the fragments are updated with the latest
+     * column position.
+     */
+    private void updateRows() {
+        // Only rows still in the map are updated, including off-screen ones.
+        for (Map.Entry<Integer, HorizontalHostFragment> rowItem : mFragmentMap.entrySet()) {
+            rowItem.getValue().setPosition(mAdapter.getRowTransitionPos(mColumn, rowItem.getKey()));
+        }
+    }
+}
