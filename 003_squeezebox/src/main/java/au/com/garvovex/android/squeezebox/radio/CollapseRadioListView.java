@@ -65,8 +65,8 @@ public class CollapseRadioListView
         itemAt(pos).setSelected(isSelected);
     }
 
-    public void getIsItemSelected(int pos) {
-        itemAt(pos).isSelected();
+    public boolean getIsItemSelected(int pos) {
+        return itemAt(pos).isSelected();
     }
 
     /**
