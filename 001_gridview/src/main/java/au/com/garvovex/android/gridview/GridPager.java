@@ -18,12 +18,15 @@ import java.util.List;
 public class GridPager extends FrameLayout {
 
     /**
-     * Copied into the adapter when setAdapter runs, so the list must already hold any listeners
-     * meant for the first rows.
+     * Copied into the adapter when setAdapter runs.
      */
     private List<ViewPager.OnPageChangeListener> mHorizontalListenerList = new ArrayList<>();
     private VerticalViewPager mVerticalPager;
     private VerticalAdapter mVertialAdapter;
+    /**
+     * Adapters set so far; each one numbers its rows apart from the ones before.
+     */
+    private int mAdapterCount;
 
     public GridPager(Context context) {
         this(context, null);
@@ -51,8 +54,8 @@ public class GridPager extends FrameLayout {
     public final void addPageChangeListener(OnGridPageChangeListener pageChangeListener) {
         mHorizontalListenerList.add(pageChangeListener.getHorizontalListener());
         mVerticalPager.addOnPageChangeListener(pageChangeListener.getVerticalListener());
-        // The adapter took its own copy of the list, so it is told separately; it passes listeners
-        // to rows only when it creates them.
+        // The adapter took its own copy of the list, so it is told separately; it passes the
+        // listener to the rows it made and to those it makes later.
         if (mVertialAdapter != null) {
             mVertialAdapter.addHorizontalListener(pageChangeListener.getHorizontalListener());
         }
@@ -77,10 +80,10 @@ public class GridPager extends FrameLayout {
     public final void setAdapter(GridPagerAdapter adapter) {
         // A new adapter replaces the old one, and its row fragments start from column positions
         // derived from column 0.
-        mVertialAdapter = new VerticalAdapter(adapter, mHorizontalListenerList);
+        mVertialAdapter = new VerticalAdapter(adapter, mHorizontalListenerList, mAdapterCount++);
         mVerticalPager.setAdapter(mVertialAdapter);
-        // The adapter also re-applies the shared column to every cached row whenever the selected
-        // row changes.
+        // The adapter also re-applies the shared column to every other cached row whenever the
+        // selected row changes.
         mVerticalPager.setRowChangedListener(mVertialAdapter);
     }
 }

@@ -36,16 +36,16 @@ public abstract class OnGridPageChangeListener {
             mVerticalListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    // The vertical pager's position is stored in mColumnPos and passed as the
-                    // second argument; the first is whatever the horizontal listener last stored.
-                    mColumnPos = position;
-                    OnGridPageChangeListener.this.onPageScrolled(mRowPos, position, positionOffset, positionOffsetPixels);
+                    // The vertical pager's position is the row; the column is whatever the
+                    // horizontal listener last stored.
+                    mRowPos = position;
+                    OnGridPageChangeListener.this.onPageScrolled(position, mColumnPos, positionOffset, positionOffsetPixels);
                 }
 
                 @Override
                 public void onPageSelected(int position) {
-                    mColumnPos = position;
-                    OnGridPageChangeListener.this.onPageSelected(mRowPos, position);
+                    mRowPos = position;
+                    OnGridPageChangeListener.this.onPageSelected(position, mColumnPos);
                 }
 
                 @Override
@@ -70,14 +70,14 @@ public abstract class OnGridPageChangeListener {
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The same instance is added to every row's pager, so this holds the position
                     // from whichever row pager fired last.
-                    mRowPos = position;
-                    OnGridPageChangeListener.this.onPageScrolled(position, mColumnPos, positionOffset, positionOffsetPixels);
+                    mColumnPos = position;
+                    OnGridPageChangeListener.this.onPageScrolled(mRowPos, position, positionOffset, positionOffsetPixels);
                 }
 
                 @Override
                 public void onPageSelected(int position) {
-                    mRowPos = position;
-                    OnGridPageChangeListener.this.onPageSelected(position, mColumnPos);
+                    mColumnPos = position;
+                    OnGridPageChangeListener.this.onPageSelected(mRowPos, position);
                 }
 
                 @Override

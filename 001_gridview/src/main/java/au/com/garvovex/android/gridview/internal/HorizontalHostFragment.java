@@ -153,6 +153,13 @@ public final class HorizontalHostFragment extends Fragment {
         }
     }
 
+    public final void removePageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
+        mPageChangeListenerList.remove(pageChangeListener);
+        if (mHorizontalVp != null) {
+            mHorizontalVp.removeOnPageChangeListener(pageChangeListener);
+        }
+    }
+
     /**
      * {@link ViewPager.SimpleOnPageChangeListener} attach to ViewPager that calls for column change
      * {@link OnColumnChangedListener}.
@@ -160,14 +167,16 @@ public final class HorizontalHostFragment extends Fragment {
     private void attachListener() {
         // Posted so the listener is attached after the setCurrentItem just made; that call
         // dispatches onPageSelected at once, so the initial positioning is not reported as a
-        // column change.
+        // column change. Later positioning is not reported either: setPosition stores the column
+        // before it moves the pager, so only a user's move differs from mColumn.
         mHorizontalVp.post(new Runnable() {
             @Override
             public void run() {
                 mHorizontalVp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
-                        if (mColumnChangedListener != null) {
+                        if (position != mColumn && mColumnChangedListener != null) {
+                            mColumn = position;
                             mColumnChangedListener.onColumnChanged(position);
                         }
                     }

@@ -30,6 +30,17 @@ public final class VerticalAdapter extends FragmentPagerAdapter implements
     private int mColumn;
 
     /**
+     * The row that is shown; updateRows leaves its column to the user.
+     */
+    private int mRow;
+
+    /**
+     * Row ids, and so the tags of the row fragments, start here, so that a new adapter does not
+     * pick up the rows of the one before it.
+     */
+    private final long mFirstRowId;
+
+    /**
      * List of {@link ViewPager.OnPageChangeListener} for each {@link HorizontalHostFragment}
      */
     private List<ViewPager.OnPageChangeListener> mHorizontalListenerList = new ArrayList<>();
@@ -42,12 +53,14 @@ public final class VerticalAdapter extends FragmentPagerAdapter implements
     /**
      * @param adapter          instance of {@link GridPagerAdapter}
      * @param listenerList     list {@link android.support.v4.view.ViewPager.OnPageChangeListener}
+     * @param adapterCount     adapters that the grid had before this one
      */
     public VerticalAdapter(GridPagerAdapter adapter,
-                           List<ViewPager.OnPageChangeListener> listenerList) {
+                           List<ViewPager.OnPageChangeListener> listenerList, int adapterCount) {
         super(adapter.getFragmentManager());
         mAdapter = adapter;
-        // Copied, so later additions and removals reach only rows created afterwards.
+        mFirstRowId = (long) adapterCount << 32;
+        // Copied; later additions and removals come through add/removeHorizontalListener.
         mHorizontalListenerList.addAll(listenerList);
     }
 
@@ -78,6 +91,11 @@ public final class VerticalAdapter extends FragmentPagerAdapter implements
     }
 
     @Override
+    public long getItemId(int position) {
+        return mFirstRowId + position;
+    }
+
+    @Override
     public final int getCount() {
         return mAdapter.getRowCount();
     }
@@ -94,7 +112,8 @@ public final class VerticalAdapter extends FragmentPagerAdapter implements
 
     @Override
     public final void onRowChanged(int row) {
-        // The column stays the same; every cached row is realigned to it.
+        // The column stays the same; every other cached row is realigned to it.
+        mRow = row;
         updateRows();
     }
 
@@ -105,20 +124,28 @@ public final class VerticalAdapter extends FragmentPagerAdapter implements
      */
     public final void addHorizontalListener(ViewPager.OnPageChangeListener listener) {
         mHorizontalListenerList.add(listener);
+        for (HorizontalHostFragment fragment : mFragmentMap.values()) {
+            fragment.addPageChangeListener(listener);
+        }
     }
 
     public final void removeHorizontalListener(ViewPager.OnPageChangeListener listener) {
         mHorizontalListenerList.remove(listener);
+        for (HorizontalHostFragment fragment : mFragmentMap.values()) {
+            fragment.removePageChangeListener(listener);
+        }
     }
 
     /**
-     * Every time when column selection is changed all the fragments are updated with the latest
-     * column position.
+     * Every time when column selection is changed all the fragments but the shown row's are
+     * updated with the latest column position.
      */
     private void updateRows() {
         // Only rows still in the map are updated, including off-screen ones.
         for (Map.Entry<Integer, HorizontalHostFragment> rowItem : mFragmentMap.entrySet()) {
-            rowItem.getValue().setPosition(mAdapter.getRowTransitionPos(mColumn, rowItem.getKey()));
+            if (rowItem.getKey() != mRow) {
+                rowItem.getValue().setPosition(mAdapter.getRowTransitionPos(mColumn, rowItem.getKey()));
+            }
         }
     }
 }
