@@ -102,8 +102,7 @@ public final class VerticalAdapter extends FragmentPagerAdapter implements
 
     @Override
     public final void onColumnChanged(int column) {
-        // The guard stops the loop when setPosition in updateRows reports the same column back
-        // through onPageSelected.
+        // A move to the column already shared changes no row.
         if (column != mColumn) {
             mColumn = column;
             updateRows();
