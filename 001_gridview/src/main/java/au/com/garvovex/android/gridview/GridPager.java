@@ -41,12 +41,6 @@ public class GridPager extends FrameLayout {
         addView(mVerticalPager);
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        mHorizontalListenerList = null;
-        super.onDetachedFromWindow();
-    }
-
     /**
      * Method to add listener for row/column selection change
      * @param pageChangeListener

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -253,6 +254,35 @@ public class GridPagerTest {
         moveRow(2);
         assertEquals("1,1", early.last());
         assertEquals("2,0", late.last());
+
+        // Taken off the window and put back, the grid still takes listeners and adapters.
+        activity.setContentView(new View(activity));
+        activity.setContentView(grid);
+        Heard again = new Heard();
+        grid.addPageChangeListener(again);
+        grid.removePageChangeListener(late);
+        show("b", RowTransition.SAME_COLUMN);
+        moveColumn(1);
+        assertEquals("0,1", again.last());
+        assertEquals("2,0", late.last());
+    }
+
+    @Test
+    public void rowsPastTheBoxedIntegerCacheStayAlignedAfterACollection() {
+        int[] columns = new int[200];
+        Arrays.fill(columns, 2);
+        adapter = new Grid(activity.getSupportFragmentManager(), "a", RowTransition.SAME_COLUMN,
+                columns);
+        grid.setAdapter(adapter);
+        idle();
+        moveRow(150);
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) {
+            System.gc();
+        }
+        moveColumn(1);
+        moveRow(151);
+        assertEquals("a151,1", shown());
     }
 
     @Test

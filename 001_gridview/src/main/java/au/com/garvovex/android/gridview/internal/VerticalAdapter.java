@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
 import au.com.garvovex.android.gridview.GridPagerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * One HorizontalHostFragment per row. Keeps a single shared column and pushes it to every cached
@@ -48,7 +48,7 @@ public final class VerticalAdapter extends FragmentPagerAdapter implements
     /**
      * Map of {@link HorizontalHostFragment}.
      */
-    private WeakHashMap<Integer, HorizontalHostFragment> mFragmentMap = new WeakHashMap<>();
+    private HashMap<Integer, HorizontalHostFragment> mFragmentMap = new HashMap<>();
 
     /**
      * @param adapter          instance of {@link GridPagerAdapter}
@@ -66,9 +66,6 @@ public final class VerticalAdapter extends FragmentPagerAdapter implements
 
     @Override
     public final Fragment getItem(int position) {
-        // Keys are boxed Integers held weakly. Rows within the JVM's cached box range, by default
-        // up to 127, stay mapped; higher rows can drop at any collection and then get a new
-        // fragment.
         HorizontalHostFragment fragment = mFragmentMap.get(position);
         if (fragment == null) {
             fragment = HorizontalHostFragment.newInstance();

@@ -221,6 +221,11 @@ public class VerticalViewPager extends ViewPager {
     private Integer getActivePointerId() {
         Integer value = null;
 
+        // Null when the field lookup failed in the constructor.
+        if (mActivePointerIdField == null) {
+            return null;
+        }
+
         try {
             value = (Integer) mActivePointerIdField.get(this);
         } catch (IllegalAccessException exception) {
