@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import au.com.garvovex.android.squeezebox.base.BaseCollapseListView.ItemState;
 import au.com.garvovex.android.squeezebox.base.CollapseListItem;
@@ -77,6 +78,13 @@ public class CollapseListViewTest {
         }
     }
 
+    /** Moves the clock on frame by frame. */
+    static void frames(int millis) {
+        for (int time = 0; time < millis; time += 15) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+        }
+    }
+
     static View part(ViewGroup list, int pos, int id) {
         return list.getChildAt(pos + 1).findViewById(id);
     }
@@ -126,12 +134,62 @@ public class CollapseListViewTest {
         assertEquals(ItemState.OPEN, list.getItemState(2));
         assertEquals(Arrays.asList("1 OPEN", "1 COLLAPSED", "2 OPEN"), heard);
 
+        // Taken off the window and put back, the list still hears its items.
+        activity.setContentView(new View(activity));
+        activity.setContentView(list);
+        part(list, 0, R.id.title_v).performClick();
+        assertEquals("0 OPEN", heard.get(3));
+
         adapter.count = 2;
         list.notifyDataSetChanged();
         assertEquals(1 + 2, list.getChildCount());
         assertEquals(ItemState.COLLAPSED, list.getItemState(1));
         assertEquals("title 1", ((TextView) ((ViewGroup) part(list, 1, R.id.title_v)).getChildAt(0)).getText());
         assertSame(part(list, 1, R.id.body_v), adapter.bodies.get(4).getParent());
+    }
+
+    @Test
+    public void itemsOpenedAtOnceOrMidCollapseShowTheirWholeBody() {
+        // Frames come only as the clock is moved on, so an animation can be caught midway.
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CollapseListView list = new CollapseListView(activity);
+        activity.setContentView(list);
+        Adapter adapter = new Adapter();
+        list.setAdapter(adapter);
+        list.setItemState(0, ItemState.OPEN);
+        settle();
+        View body = part(list, 0, R.id.body_v);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertEquals(120, body.getHeight());
+
+        // Reopened while fading out, the body stays whole.
+        list.setItemState(0, ItemState.COLLAPSED);
+        frames(100);
+        list.setItemState(0, ItemState.OPEN);
+        frames(150);
+        assertEquals(1f, body.getAlpha(), 0);
+        assertEquals(120, body.getHeight());
+
+        // Reopened while shrinking, it is shown whole once the shrink ends.
+        list.setItemState(0, ItemState.COLLAPSED);
+        frames(350);
+        list.setItemState(0, ItemState.OPEN);
+        settle();
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertEquals(120, body.getHeight());
+
+        // A body that grew while collapsed opens at its new height.
+        list.setItemState(0, ItemState.COLLAPSED);
+        settle();
+        adapter.bodies.get(0).setHeight(200);
+        list.setItemState(0, ItemState.OPEN);
+        settle();
+        assertEquals(200, body.getHeight());
+
+        // A new adapter replaces the items.
+        list.setAdapter(new Adapter());
+        assertEquals(1 + 3, list.getChildCount());
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -94,6 +94,12 @@ public class CollapseRadioListViewTest {
         assertFalse(list.getIsItemSelected(0));
         assertEquals(Arrays.asList("0 true", "2 true", "0 false"), heard);
 
+        // Taken off the window and put back, the list still hears its options.
+        activity.setContentView(new View(activity));
+        activity.setContentView(list);
+        option(list, 0).performClick();
+        assertEquals("0 true", heard.get(3));
+
         list.setItemSelected(1, true);
         assertTrue(list.getIsItemSelected(1));
         assertTrue(option(list, 1).isSelected());

@@ -90,15 +90,6 @@ public class BaseCollapseListItemView extends FrameLayout {
     }
 
     /**
-     * After detaching, no further state changes reach the owner until setListener is called again.
-     */
-    @Override
-    protected void onDetachedFromWindow() {
-        mListener = null;
-        super.onDetachedFromWindow();
-    }
-
-    /**
      * Subclasses may swap the layout, but it must still provide title_v and body_v.
      */
     @LayoutRes
@@ -138,6 +129,8 @@ public class BaseCollapseListItemView extends FrameLayout {
     private void changeUiToState(BaseCollapseListView.ItemState updated,
                                  final boolean animate) {
         if (updated == BaseCollapseListView.ItemState.OPEN) {
+            // A collapse still pending or fading is stopped, so it does not hide the body again.
+            mBodyV.animate().cancel();
             mBodyV.setAlpha(1);
             mBodyV.setVisibility(View.VISIBLE);
         } else {
@@ -147,9 +140,13 @@ public class BaseCollapseListItemView extends FrameLayout {
                     new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            // Captured once so the height can be restored afterwards; the body
-                            // must sit in a LinearLayout for the casts below.
+                            if (mCurrentState == BaseCollapseListView.ItemState.OPEN) {
+                                return;
+                            }
+                            // The shown height is shrunk, and the layout height is restored
+                            // afterwards; the body must sit in a LinearLayout for the casts below.
                             final int cachedHeight = mBodyV.getHeight();
+                            final int layoutHeight = mBodyV.getLayoutParams().height;
                             ValueAnimator va = ValueAnimator.ofFloat(1);
                             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
@@ -167,12 +164,14 @@ public class BaseCollapseListItemView extends FrameLayout {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     // Restoring the height before hiding lets the next open show
-                                    // the body at full size.
+                                    // the body at full size; an item opened meanwhile stays shown.
                                     LinearLayout.LayoutParams params =
                                             (LinearLayout.LayoutParams) mBodyV.getLayoutParams();
-                                    params.height = cachedHeight;
+                                    params.height = layoutHeight;
                                     mBodyV.setLayoutParams(params);
-                                    mBodyV.setVisibility(View.GONE);
+                                    if (mCurrentState == BaseCollapseListView.ItemState.COLLAPSED) {
+                                        mBodyV.setVisibility(View.GONE);
+                                    }
                                 }
                             });
                             va.setDuration(animate ? 300 : 0);

@@ -64,12 +64,6 @@ public abstract class BaseCollapseListView<T extends BaseCollapseListViewAdapter
     protected abstract BaseCollapseListItemView.BaseBuilder itemBuilder(int pos);
 
     @Override
-    protected void onDetachedFromWindow() {
-        mListener = null;
-        super.onDetachedFromWindow();
-    }
-
-    @Override
     public void onStateChanged(int pos,
                                ItemState updated) {
         if (mListener != null) {
@@ -109,11 +103,11 @@ public abstract class BaseCollapseListView<T extends BaseCollapseListViewAdapter
     }
 
     /**
-     * populate() only appends; it never removes existing item views.
+     * Replaces any items of an earlier adapter.
      */
     public void setAdapter(T adapter) {
         mAdapter = adapter;
-        populate();
+        notifyDataSetChanged();
     }
 
     public ItemState getItemState(int pos) {

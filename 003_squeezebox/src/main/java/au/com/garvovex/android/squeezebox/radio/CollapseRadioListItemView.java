@@ -70,15 +70,6 @@ class CollapseRadioListItemView extends BaseCollapseListItemView {
         mOptionBtn.setSelected(selected);
     }
 
-    /**
-     * After detaching, option taps are ignored until setOptionListener is called again.
-     */
-    @Override
-    protected void onDetachedFromWindow() {
-        mOptionListener = null;
-        super.onDetachedFromWindow();
-    }
-
     void setOptionListener(OptionListener optionListener) {
         mOptionListener = optionListener;
     }

@@ -29,4 +29,16 @@ public class CollapseRadioSingleSelectListView extends CollapseRadioListView {
         }
         return itemAt(pos).isSelected();
     }
+
+    /**
+     * Selecting an item deselects the others.
+     */
+    @Override
+    public void setItemSelected(int pos, boolean isSelected) {
+        if (isSelected) {
+            updateForSelection(pos);
+        } else {
+            super.setItemSelected(pos, false);
+        }
+    }
 }
