@@ -22,7 +22,7 @@ public class GridPager extends FrameLayout {
      */
     private List<ViewPager.OnPageChangeListener> mHorizontalListenerList = new ArrayList<>();
     private VerticalViewPager mVerticalPager;
-    private VerticalAdapter mVertialAdapter;
+    private VerticalAdapter mVerticalAdapter;
     /**
      * Adapters set so far; each one numbers its rows apart from the ones before.
      */
@@ -50,8 +50,8 @@ public class GridPager extends FrameLayout {
         mVerticalPager.addOnPageChangeListener(pageChangeListener.getVerticalListener());
         // The adapter took its own copy of the list, so it is told separately; it passes the
         // listener to the rows it made and to those it makes later.
-        if (mVertialAdapter != null) {
-            mVertialAdapter.addHorizontalListener(pageChangeListener.getHorizontalListener());
+        if (mVerticalAdapter != null) {
+            mVerticalAdapter.addHorizontalListener(pageChangeListener.getHorizontalListener());
         }
     }
 
@@ -62,8 +62,8 @@ public class GridPager extends FrameLayout {
     public final void removePageChangeListener(OnGridPageChangeListener pageChangeListener) {
         mHorizontalListenerList.remove(pageChangeListener.getHorizontalListener());
         mVerticalPager.removeOnPageChangeListener(pageChangeListener.getVerticalListener());
-        if (mVertialAdapter != null) {
-            mVertialAdapter.removeHorizontalListener(pageChangeListener.getHorizontalListener());
+        if (mVerticalAdapter != null) {
+            mVerticalAdapter.removeHorizontalListener(pageChangeListener.getHorizontalListener());
         }
     }
 
@@ -74,10 +74,10 @@ public class GridPager extends FrameLayout {
     public final void setAdapter(GridPagerAdapter adapter) {
         // A new adapter replaces the old one, and its row fragments start from column positions
         // derived from column 0.
-        mVertialAdapter = new VerticalAdapter(adapter, mHorizontalListenerList, mAdapterCount++);
-        mVerticalPager.setAdapter(mVertialAdapter);
+        mVerticalAdapter = new VerticalAdapter(adapter, mHorizontalListenerList, mAdapterCount++);
+        mVerticalPager.setAdapter(mVerticalAdapter);
         // The adapter also re-applies the shared column to every other cached row whenever the
         // selected row changes.
-        mVerticalPager.setRowChangedListener(mVertialAdapter);
+        mVerticalPager.setRowChangedListener(mVerticalAdapter);
     }
 }

@@ -186,17 +186,17 @@ public class VerticalViewPager extends ViewPager {
      */
     private boolean sanitisePointerIndex(MotionEvent ev) {
 
-        int pointerIndex = (ev.getAction() & MotionEvent.ACTION_MASK);
+        int action = (ev.getAction() & MotionEvent.ACTION_MASK);
 
-        if (pointerIndex == MotionEvent.ACTION_MOVE) {
+        if (action == MotionEvent.ACTION_MOVE) {
 
-            Integer aPointerId = getActivePointerId();
+            Integer activePointerId = getActivePointerId();
 
             // Null when the reflective read failed; the event then goes to super unchanged.
-            if (aPointerId == null)
+            if (activePointerId == null)
                 return false;
 
-            if (findPointerIndex(ev, aPointerId) < 0)
+            if (findPointerIndex(ev, activePointerId) < 0)
                 return true;
         }
 
