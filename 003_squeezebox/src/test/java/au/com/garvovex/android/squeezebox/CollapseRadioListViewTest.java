@@ -58,8 +58,8 @@ public class CollapseRadioListViewTest {
         activity.setContentView(list);
         list.setOnStateChangedListener(new OnRadioStateChangedListener() {
             @Override
-            public void onItemSelected(int pos, boolean updated) {
-                heard.add(pos + " " + updated);
+            public void onItemSelected(int pos, boolean isSelected) {
+                heard.add(pos + " " + isSelected);
             }
 
             @Override

@@ -7,5 +7,5 @@ import au.com.garvovex.android.squeezebox.base.BaseOnStateChangedListener;
  */
 public interface OnRadioStateChangedListener extends BaseOnStateChangedListener {
 
-    void onItemSelected(int pos, boolean updated);
+    void onItemSelected(int pos, boolean isSelected);
 }
